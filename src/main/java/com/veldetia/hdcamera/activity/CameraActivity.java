@@ -382,6 +382,17 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The gallery's pick opens the edit screen with that photo alone.
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+            Intent intent = new Intent(this, EditPhotoActivity.class);
+            intent.putExtra("path", data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS).get(0));
+            startActivity(intent);
+        }
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was interrupted and counts as a denial. The dialog

@@ -1,0 +1,27 @@
+// Stand-in for the GPU camera library's CameraInstance: there is no camera device here, so it
+// only keeps the focus mode and logs each call under the tag "CGE".
+package org.wysaid.camera;
+
+import android.util.Log;
+
+public class CameraInstance {
+
+    private static CameraInstance instance;
+    private String focusMode;
+
+    public static synchronized CameraInstance getInstance() {
+        if (instance == null) {
+            instance = new CameraInstance();
+        }
+        return instance;
+    }
+
+    public void stopCamera() {
+        Log.i("CGE", "stopCamera");
+    }
+
+    public void setFocusMode(String focusMode) {
+        this.focusMode = focusMode;
+        Log.i("CGE", "setFocusMode: " + focusMode);
+    }
+}

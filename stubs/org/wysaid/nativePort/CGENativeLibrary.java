@@ -1,0 +1,28 @@
+// Stand-in for the GPU filter library's native port: there is no native renderer here, so a chain
+// is logged under the tag "CGE" and the photo comes back unrendered.
+package org.wysaid.nativePort;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+
+public class CGENativeLibrary {
+
+    public interface LoadImageCallback {
+        Bitmap loadImage(String name, Object arg);
+
+        void loadImageOK(Bitmap bmp, Object arg);
+    }
+
+    private static LoadImageCallback loadImageCallback;
+    private static Object callbackArg;
+
+    public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
+        loadImageCallback = callback;
+        callbackArg = arg;
+    }
+
+    public static Bitmap filterImage_MultipleEffects(Bitmap bmp, String config, float intensity) {
+        Log.i("CGE", "filterImage_MultipleEffects: " + config);
+        return bmp.copy(bmp.getConfig(), false);
+    }
+}
