@@ -1,5 +1,5 @@
 // Stand-in for the GPU camera library's CameraInstance: there is no camera device here, so it
-// only keeps the focus mode and logs each call under the tag "CGE".
+// only logs each call (the focus mode with it) under the tag "CGE".
 package org.wysaid.camera;
 
 import android.util.Log;
@@ -7,7 +7,6 @@ import android.util.Log;
 public class CameraInstance {
 
     private static CameraInstance instance;
-    private String focusMode;
 
     public static synchronized CameraInstance getInstance() {
         if (instance == null) {
@@ -21,7 +20,6 @@ public class CameraInstance {
     }
 
     public void setFocusMode(String focusMode) {
-        this.focusMode = focusMode;
         Log.i("CGE", "setFocusMode: " + focusMode);
     }
 }

@@ -13,12 +13,8 @@ public class CGENativeLibrary {
         void loadImageOK(Bitmap bmp, Object arg);
     }
 
-    private static LoadImageCallback loadImageCallback;
-    private static Object callbackArg;
-
+    /** Nothing is rendered here, so no texture is ever asked for through the callback. */
     public static void setLoadImageCallback(LoadImageCallback callback, Object arg) {
-        loadImageCallback = callback;
-        callbackArg = arg;
     }
 
     public static Bitmap filterImage_MultipleEffects(Bitmap bmp, String config, float intensity) {

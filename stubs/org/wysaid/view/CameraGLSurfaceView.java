@@ -25,10 +25,9 @@ public class CameraGLSurfaceView extends SurfaceView {
         void releaseOK();
     }
 
-    protected static final String TAG = "CGE";
+    private static final String TAG = "CGE";
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean backCamera = true;
-    private String flashMode = "off";
     private int pictureWidth = 1;
     private int pictureHeight = 1;
 
@@ -79,7 +78,6 @@ public class CameraGLSurfaceView extends SurfaceView {
     }
 
     public void setFlashLightMode(String mode) {
-        flashMode = mode;
         Log.i(TAG, "setFlashLightMode: " + mode);
     }
 

@@ -45,9 +45,12 @@ public class PhotoPickerActivity extends AppCompatActivity {
         grid.setAdapter(new ArrayAdapter<File>(this, 0, photos) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView cell = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-                cell.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 240));
-                cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView cell = (ImageView) convertView;
+                if (cell == null) {
+                    cell = new ImageView(getContext());
+                    cell.setLayoutParams(new GridView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 240));
+                    cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                }
                 BitmapFactory.Options thumbnail = new BitmapFactory.Options();
                 thumbnail.inSampleSize = 8;
                 cell.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getAbsolutePath(), thumbnail));
