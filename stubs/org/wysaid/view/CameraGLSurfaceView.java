@@ -1,6 +1,6 @@
 // Stand-in for the GPU camera library's preview view: there is no GL thread, renderer or camera
 // device here. Queued events run on the main looper, calls are logged under the tag "CGE", and a
-// picture is a plain one-colour frame of the size last set.
+// picture is a plain one-colour frame of the size last set, or null while the view is paused.
 package org.wysaid.view;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class CameraGLSurfaceView extends SurfaceView {
     private boolean backCamera = true;
     private int pictureWidth = 1;
     private int pictureHeight = 1;
+    private boolean resumed;
 
     public CameraGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -86,6 +87,10 @@ public class CameraGLSurfaceView extends SurfaceView {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (!resumed) {
+                    callback.takePictureOK(null);
+                    return;
+                }
                 Bitmap frame = Bitmap.createBitmap(pictureWidth, pictureHeight, Bitmap.Config.ARGB_8888);
                 frame.eraseColor(Color.GRAY);
                 callback.takePictureOK(frame);
@@ -102,9 +107,11 @@ public class CameraGLSurfaceView extends SurfaceView {
 
     public void onResume() {
         Log.i(TAG, "onResume");
+        resumed = true;
     }
 
     public void onPause() {
         Log.i(TAG, "onPause");
+        resumed = false;
     }
 }

@@ -216,6 +216,10 @@ public class CameraActivityTest {
         idle(2100);
         assertEquals(View.GONE, countDown.getVisibility());
         assertEquals(EditPhotoActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.takePhoto);
+        controller.pause();
+        idle(3100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -130,6 +130,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
             try {
                 InputStream is = CameraActivity.this.getAssets().open(name);
                 bmp = BitmapFactory.decodeStream(is);
+                is.close();
             } catch (IOException e) {
 
             }
@@ -629,6 +630,8 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
 
                                     intent.putExtra("path", file);
                                     startActivity(intent);
+                                } else {
+                                    hud.dismiss();
                                 }
                             }
                         }, null, "", 1f, true);
