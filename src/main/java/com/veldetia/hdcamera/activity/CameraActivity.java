@@ -179,7 +179,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
                 }
             }
         }
-        SharePreferenceUtil.increateCounter(getApplicationContext());
+        SharePreferenceUtil.increaseCounter(getApplicationContext());
 
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -356,7 +356,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
             }
         });
 
-        crack_finction();
+        applyConfigsWhenReady();
         slideDown(rvFilter);
 
         // Off the main thread so clearing the cache does not delay the first frame.
@@ -424,7 +424,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
     }
 
     // applies the current configs once the recorder exists, retrying until then
-    public void crack_finction() {
+    public void applyConfigsWhenReady() {
         if (mCameraView.getRecorder() != null) {
             mCameraView.queueEvent(new Runnable() {
                 @Override
@@ -440,7 +440,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
             mCameraView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    crack_finction();
+                    applyConfigsWhenReady();
                 }
             }, 500);
         }
@@ -503,7 +503,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
     public void onResume() {
         super.onResume();
         mCameraView.onResume();
-        crack_finction();
+        applyConfigsWhenReady();
         if (AppManage.mysharedpreferences.getString("BannerAdLoadPlace", "").equalsIgnoreCase("onResume")) {
             if (SplashActivity.adModelArrayList != null && SplashActivity.adModelArrayList.size() > 0) {
                 if (SplashActivity.adModelArrayList.get(0).CameraActivity_ON_OFF_BannerAds.equalsIgnoreCase("on")) {
@@ -656,11 +656,11 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
     }
 
     private void setGridMode() {
-        int id = isGrid ? View.VISIBLE : View.GONE;
-        findViewById(R.id.line1).setVisibility(id);
-        findViewById(R.id.line2).setVisibility(id);
-        findViewById(R.id.line3).setVisibility(id);
-        findViewById(R.id.line4).setVisibility(id);
+        int visibility = isGrid ? View.VISIBLE : View.GONE;
+        findViewById(R.id.line1).setVisibility(visibility);
+        findViewById(R.id.line2).setVisibility(visibility);
+        findViewById(R.id.line3).setVisibility(visibility);
+        findViewById(R.id.line4).setVisibility(visibility);
     }
 
     /**

@@ -9,7 +9,7 @@ public class SharePreferenceUtil {
     public static final String COUNTER = "counter";
 
     /** Adds one to the launch counter kept in the app's shared preferences. */
-    public static void increateCounter(Context context) {
+    public static void increaseCounter(Context context) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences.edit().putInt(COUNTER, preferences.getInt(COUNTER, 0) + 1).apply();
     }
