@@ -184,7 +184,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             w.setStatusBarColor(Color.BLACK);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -416,7 +416,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
             });
 
             // Transparent window background so only the inflated layout shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
         }
