@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.os.Build;
@@ -586,7 +587,7 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
 
                     @Override
                     public void onFinish() {
-                        CameraActivity.this.countDown.setVisibility(View.GONE);
+                        countDown.setVisibility(View.GONE);
                         hud.show();
                         mCameraView.takePicture(new CameraGLSurfaceView.TakePictureCallback() {
                             @Override
@@ -599,8 +600,8 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
                                     Canvas canvas = new Canvas(result);
                                     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                                    canvas.drawBitmap(bmp, new android.graphics.Rect(0, (bmp.getHeight() - result.getHeight()) / 2, bmp.getWidth(),
-                                            (bmp.getHeight() - result.getHeight()) / 2 + result.getHeight()), new android.graphics.Rect(0, 0,
+                                    canvas.drawBitmap(bmp, new Rect(0, (bmp.getHeight() - result.getHeight()) / 2, bmp.getWidth(),
+                                            (bmp.getHeight() - result.getHeight()) / 2 + result.getHeight()), new Rect(0, 0,
                                             result.getWidth(), result.getHeight()), null);
                                     String file = ImageUtil.saveBitmapInCache(CameraActivity.this, result);
                                     // Both bitmaps are recycled only after the crop is saved to
@@ -711,8 +712,8 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
                     slideDown(rvFilter);
 
                     if (isSelected) {
-                        CameraActivity.Function.this.icon.setImageResource(CameraActivity.Function.this.selectedIconId);
-                        CameraActivity.Function.this.name.setTextColor(Color.parseColor("#00aeef"));
+                        Function.this.icon.setImageResource(Function.this.selectedIconId);
+                        Function.this.name.setTextColor(Color.parseColor("#00aeef"));
                     }
                     Log.e("lstFunctions", lstFunctions.size() + "");
                     for (int i = 0; i < lstFunctions.size(); i++) {
@@ -720,8 +721,8 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
                     }
                     // Resets every tab except the tapped one when it is now selected; tabs are
                     // matched by label view identity.
-                    for (CameraActivity.Function item : lstFunctions) {
-                        if (CameraActivity.Function.this.isSelected && CameraActivity.Function.this.name == item.name) {
+                    for (Function item : lstFunctions) {
+                        if (Function.this.isSelected && Function.this.name == item.name) {
                             continue;
                         }
                         item.icon.setImageResource(item.iconId);
