@@ -8,10 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Point;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -598,8 +595,6 @@ public class CameraActivity extends AppCompatActivity implements FilterAdapter.F
                                     // gives 1944x1944 taken from rows 324 to 2268.
                                     Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getWidth(), Bitmap.Config.ARGB_8888);
                                     Canvas canvas = new Canvas(result);
-                                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                                     canvas.drawBitmap(bmp, new Rect(0, (bmp.getHeight() - result.getHeight()) / 2, bmp.getWidth(),
                                             (bmp.getHeight() - result.getHeight()) / 2 + result.getHeight()), new Rect(0, 0,
                                             result.getWidth(), result.getHeight()), null);
